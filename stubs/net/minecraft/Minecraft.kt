@@ -106,6 +106,9 @@ object class_9135 {
 /** ClientPlayerEntity. */
 class class_746
 
+/** ClientPlayNetworkHandler. */
+class class_634
+
 /** RenderTickCounter. */
 class class_9779
 

@@ -3,6 +3,7 @@ package com.lanlatix.fishingclient
 import com.lanlatix.fishingclient.net.FishingMinigameNetworking
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback
 import net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback
@@ -55,6 +56,11 @@ object FishingMinigameClientMod : ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(FishingMinigameNetworking.EndS2C.TYPE) { payload, _ ->
             FishingMinigameClientState.onEnd(payload.success, payload.message)
         }
+
+        // Leaving the world ends a game still running, so attacks, the bar and input stop with it.
+        ClientPlayConnectionEvents.DISCONNECT.register(ClientPlayConnectionEvents.Disconnect { _, _ ->
+            FishingMinigameClientState.active = false
+        })
 
         // Nothing is sent or counted while inactive, so the heartbeat counter only advances during
         // a game.

@@ -13,9 +13,11 @@ import example.serverState
 import example.tick
 import io.netty.buffer.ByteBufUtil
 import io.netty.buffer.Unpooled
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking
 import net.minecraft.class_2540
 import net.minecraft.class_310
+import net.minecraft.class_634
 import net.minecraft.class_746
 import net.minecraft.class_9135
 import net.minecraft.class_9139
@@ -94,16 +96,17 @@ class FishingMinigameTest {
     }
 
     @Test
-    fun `nothing is sent or drawn with no player, nor sent while inactive`() {
+    fun `nothing is sent or drawn with no player, and leaving the world ends the game`() {
         serverStart(0.3f, 100)
         key.pressed = true
         client.field_1724 = null
         tick(25)
         assertEquals(emptyList<String>(), render(480, 270))
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(class_634(), client)
         client.field_1724 = class_746()
-        serverEnd(true, "")
         tick(25)
         assertEquals(emptyList<Boolean>(), sent)
+        assertEquals("attack allowed", attack())
     }
 
     @Test

@@ -1,11 +1,14 @@
-// Stand-in for Fabric API's client play networking; not Fabric API.
+// Stand-in for Fabric API's client play networking and connection events; not Fabric API.
 package net.fabricmc.fabric.api.client.networking.v1
 
 import io.netty.buffer.ByteBufUtil
 import io.netty.buffer.Unpooled
+import net.fabricmc.fabric.api.event.Event
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry
 import net.minecraft.class_2540
 import net.minecraft.class_2960
+import net.minecraft.class_310
+import net.minecraft.class_634
 import net.minecraft.class_8710
 import net.minecraft.class_9139
 
@@ -41,5 +44,13 @@ object ClientPlayNetworking {
         val codec = PayloadTypeRegistry.playS2C().codecs[id] ?: return
         val handler = receivers[id] as PlayPayloadHandler<class_8710>? ?: return
         handler.receive(codec.decode(class_2540(Unpooled.wrappedBuffer(bytes))), Context())
+    }
+}
+
+object ClientPlayConnectionEvents {
+    val DISCONNECT = Event<Disconnect> { listeners -> Disconnect { handler, client -> listeners.forEach { it.onPlayDisconnect(handler, client) } } }
+
+    fun interface Disconnect {
+        fun onPlayDisconnect(handler: class_634, client: class_310)
     }
 }
