@@ -96,7 +96,7 @@ object FishingMinigameClientMod : ClientModInitializer {
 
         // Returning true cancels the attack. Clicks are swallowed only while a game is active, so
         // the held key drives the minigame instead of swinging.
-        ClientPreAttackCallback.EVENT.register(net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback { _, _, _ ->
+        ClientPreAttackCallback.EVENT.register(ClientPreAttackCallback { _, _, _ ->
             FishingMinigameClientState.active
         })
     }
